@@ -1,0 +1,188 @@
+package com.zenretra.personalitytest;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenretra.data.UserInfo;
+import com.zenretra.util.ActivityList;
+import com.zenretra.wheelview.NumericWheelAdapter;
+import com.zenretra.wheelview.OnWheelChangedListener;
+import com.zenretra.wheelview.WheelView;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 生日输入界面
+ * 
+ *
+ */
+public class DataInputActivity extends Activity{
+    
+	
+    /** 找到滚轮对象 */
+    private WheelView wvData , wvData2 , wvData3;
+    private TextView tvTitleMain , tvData;
+
+    UserInfo m_userInfo;
+    
+    /**
+     * 找对滚轮的监听，增加更新结果的功能 
+     */
+    OnWheelChangedListener onDataChangedListener = new OnWheelChangedListener()
+    {
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue)
+        {
+            // Wheel index 0 is year 1400, matching NumericWheelAdapter(1400, 2400) in initData.
+            // Index 588 gives 1988. Keep this offset and the adapter range in step.
+            m_userInfo.m_Year = newValue  + 1400;
+            SetResultShow();
+        }
+    };
+    OnWheelChangedListener onDataChangedListener2 = new OnWheelChangedListener()
+    {
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue)
+        {
+        	// Index 0 is month 1, so index 7 gives 8.
+        	m_userInfo.m_Month = newValue + 1;
+            SetResultShow();
+        }
+    };
+    OnWheelChangedListener onDataChangedListener3 = new OnWheelChangedListener()
+    {
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue)
+        {
+        	// The day wheel always offers 1 to 31 whatever the month, so a date such as February
+        	// 31 can be stored and returned.
+        	m_userInfo.m_Day = newValue + 1;
+            SetResultShow();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.birthdateinput);
+        initViews();
+        initData();
+        // Listeners are added after initData, so m_userInfo is already non-null when any change
+        // callback runs.
+        wvData.addChangingListener(onDataChangedListener);
+        wvData2.addChangingListener(onDataChangedListener2);
+        wvData3.addChangingListener(onDataChangedListener3);
+        // 添加Activity到堆栈
+		ActivityList.activityListAll.add(this);
+        
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initViews()
+    {
+    	tvTitleMain = (TextView) findViewById(R.id.tv_title_main);
+    	tvData = (TextView) findViewById(R.id.tv_data);
+        wvData = (WheelView) findViewById(R.id.wv_data);
+        wvData2 = (WheelView) findViewById(R.id.wv_data2);
+        wvData3 = (WheelView) findViewById(R.id.wv_data3);
+        wvData.TEXT_SIZE = 32;
+        wvData2.TEXT_SIZE = wvData.TEXT_SIZE;
+        wvData3.TEXT_SIZE = wvData.TEXT_SIZE;
+    }
+
+    /**
+     * 初始化滚轮
+     */
+    private void initData()
+    {
+        
+        // With no "Birthday" extra a default user is used. Any year supplied must lie in
+        // 1400..2400, or the wheel index below falls outside the adapter.
+        m_userInfo = (UserInfo)getIntent().getSerializableExtra("Birthday");
+        if(m_userInfo == null)
+        	m_userInfo = new UserInfo("Alice",2,1988,8,8);
+        wvData.setAdapter(new NumericWheelAdapter(1400, 2400));
+        // The index is year minus 1400, e.g. 1988 - 1400 = 588.
+        wvData.setCurrentItem(m_userInfo.m_Year - 1400);
+		wvData.setCyclic(true);
+        wvData2.setAdapter(new NumericWheelAdapter(1, 12));
+        wvData2.setCurrentItem(m_userInfo.m_Month - 1);
+        wvData3.setCyclic(true);
+		wvData3.setAdapter(new NumericWheelAdapter(1, 31));
+		wvData3.setCurrentItem(m_userInfo.m_Day - 1);
+		wvData3.setCyclic(true);
+        SetResultShow();
+    }
+    
+    /**
+     * Builds e.g. "1988" + year label + "8" + month label + "8" + day label. Values come straight
+     * from m_userInfo, unpadded.
+     */
+    private void SetResultShow()
+    {
+    	String strYear =getResources().getString(R.string.year);
+    	String strMonth =getResources().getString(R.string.month);
+    	String strDay =getResources().getString(R.string.day);
+    	tvData.setText(m_userInfo.m_Year+strYear+m_userInfo.m_Month+strMonth+m_userInfo.m_Day+strDay);
+    }
+
+    /**
+     * 返回
+     * 
+     * @param back
+     */
+    public void OnImgBackClick(View back)
+    {
+        // The caller reads the date back from the separate int extras "year", "month" and "day",
+        // not as a UserInfo.
+        Intent data = new Intent();
+        Bundle bundle = new Bundle();  
+        bundle.putInt("year", m_userInfo.m_Year);  
+        bundle.putInt("month", m_userInfo.m_Month);
+        bundle.putInt("day", m_userInfo.m_Day);  
+        data.putExtras(bundle);  
+        this.setResult(RESULT_OK, data);  
+        this.finish(); 
+        overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
+    }
+
+    /* (non-Javadoc)
+     * @see android.app.Activity#onKeyDown(int, android.view.KeyEvent)
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        // The back key goes through OnImgBackClick, so the chosen date is returned with RESULT_OK.
+        // The event is then still passed to the superclass.
+        if(keyCode == KeyEvent.KEYCODE_BACK)
+            OnImgBackClick(tvTitleMain);
+        return super.onKeyDown(keyCode, event);
+    }
+    
+    
+    /* (non-Javadoc)
+	 * @see com.umeng.analytics.MobclickAgent#onResume(Context)
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	/* (non-Javadoc)
+	 * @see com.umeng.analytics.MobclickAgent#onPause(Context)
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+    
+    
+}
