@@ -1,0 +1,18 @@
+// Stand-in for the Umeng feedback SDK, an outside service that cannot be had here.
+// Each call the app makes is only written to the log.
+package com.umeng.fb;
+
+import android.content.Context;
+import android.util.Log;
+
+public class UMFeedbackService {
+	private static final String TAG = "UMFeedbackService";
+
+	public static void enableNewReplyNotification(Context context, NotificationType type) {
+		Log.i(TAG, "enableNewReplyNotification " + type);
+	}
+
+	public static void openUmengFeedbackSDK(Context context) {
+		Log.i(TAG, "openUmengFeedbackSDK " + context.getClass().getSimpleName());
+	}
+}
