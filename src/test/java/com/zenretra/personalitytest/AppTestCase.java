@@ -1,6 +1,9 @@
 package com.zenretra.personalitytest;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenretra.databaseadapter.CDataBaseHistoryAdapter;
 import com.zenretra.util.ActivityList;
@@ -16,6 +19,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The device's part for every test: what a phone gives the app and Robolectric does not.
@@ -31,6 +36,17 @@ public abstract class AppTestCase {
 		protected Activity getParent() {
 			return ReflectionHelpers.getField(realActivity, "mParent");
 		}
+	}
+
+	/** Every text shown in a view tree, in order. */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view instanceof TextView)
+			out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return out;
 	}
 
 	@Before
