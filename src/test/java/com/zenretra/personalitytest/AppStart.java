@@ -8,9 +8,13 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import bannerserver.BannerServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -20,7 +24,9 @@ import java.util.concurrent.TimeUnit;
 public class AppStart extends AppTestCase {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		BannerServer server = new BannerServer(new File("stubs/bannerserver"));
+		server.useAsProxy();
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		System.out.println("Splash: " + ((TextView) splash.findViewById(R.id.publicity)).getText()
 				+ " / " + ((TextView) splash.findViewById(R.id.versionNumber)).getText());
@@ -28,10 +34,14 @@ public class AppStart extends AppTestCase {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		Main main = (Main) Robolectric.buildActivity(Main.class, next).setup().get();
 		System.out.println("Reached: " + main.getClass().getSimpleName());
+		background.runAll();
+		idleMainLooper();
+		System.out.println("Banner images cached: " + new TreeSet<String>(Main.imagesCache.values()));
 		ListAdapter cells = ((GridView) main.findViewById(R.id.gridview)).getAdapter();
 		for (int i = 0; i < cells.getCount(); i++) {
 			TextView label = (TextView) cells.getView(i, null, null).findViewById(R.id.chooseText);
 			System.out.println("Cell " + (i + 1) + ": " + label.getText());
 		}
+		server.stop();
 	}
 }

@@ -11,10 +11,12 @@ import com.zenretra.util.ActivityList;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -38,6 +40,9 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** AsyncTasks wait here until a test runs them; runAll() runs them on a background thread. */
+	protected PausedExecutorService background = new PausedExecutorService();
+
 	/** Every text shown in a view tree, in order. */
 	protected static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();
@@ -60,6 +65,7 @@ public abstract class AppTestCase {
 		File dir = new File(CDataBaseHistoryAdapter.DB_PATH_INNER);
 		dir.mkdirs();
 		new File(dir, CDataBaseHistoryAdapter.DB_NAME).delete();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		ActivityList.activityListAll.clear();
 		Main.imagesCache.clear();
 	}
