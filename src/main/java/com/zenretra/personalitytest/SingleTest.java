@@ -89,6 +89,9 @@ public class SingleTest extends Activity {
 		
 		InitView();
 		InitData();
+		// 菜单：滑动按钮和本界面的菜单项都显示或隐藏它
+		menu = findViewById(R.id.menu);
+		btnListen = new HorzScrollWithListMenu.ClickListenerForScrolling(menu);
 		/*******监听性别单选框*****************/
 		m_RadioGroup.setOnCheckedChangeListener(onCheckedGroup);
 		
