@@ -344,7 +344,7 @@ public class SingleTest extends Activity {
 		SharedPreferences.Editor editor=SP.edit();
 		// Position 0 is written because the reset leaves the newly inserted user as the first
 		// record.
-		editor.putInt("usrId", 0);
+		editor.putInt("userId", 0);
 		editor.commit();
 		
 		CDataBaseHistoryAdapter mHistoryDb = new CDataBaseHistoryAdapter(this);
