@@ -1,16 +1,28 @@
 package com.zenretra.personalitytest;
 
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenretra.databaseadapter.CDataBaseHistoryAdapter;
+import com.zenretra.listadapter.DetailEntity;
 import com.zenretra.util.ActivityList;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -51,6 +63,51 @@ public abstract class AppTestCase {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return out;
+	}
+
+	/** Types a name into a test screen's name popup and presses OK. */
+	protected static void enterName(Activity test, int row, String name) {
+		test.findViewById(row).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) popup.getContentView().findViewById(R.id.username_edit)).setText(name);
+		popup.getContentView().findViewById(R.id.BtnOK).performClick();
+	}
+
+	/** Taps a birthday row and answers the wheel screen with the given date. */
+	protected static void enterBirthday(Activity test, int row, int year, int month, int day) {
+		test.findViewById(row).performClick();
+		Intent toWheel = shadowOf(test).getNextStartedActivity();
+		shadowOf(test).receiveResult(toWheel, Activity.RESULT_OK,
+				new Intent().putExtra("year", year).putExtra("month", month).putExtra("day", day));
+	}
+
+	/** Runs the calculation a test screen started and opens the result screen it asked for. */
+	protected SuperResult openResult(Activity test) {
+		background.runAll();
+		idleMainLooper();
+		return Robolectric.buildActivity(SuperResult.class, shadowOf(test).getNextStartedActivity()).setup().get();
+	}
+
+	/** A single test from Main's first cell, as a user runs it. */
+	protected SuperResult runSingleTest(String name, int sexButton, int year, int month, int day) {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		GridView grid = (GridView) main.findViewById(R.id.gridview);
+		grid.performItemClick(null, 0, 0);
+		SingleTest test = Robolectric.buildActivity(SingleTest.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		enterName(test, R.id.rlName, name);
+		test.findViewById(sexButton).performClick();
+		enterBirthday(test, R.id.rlBirthDay, year, month, day);
+		test.findViewById(R.id.btnLogin).performClick();
+		return openResult(test);
+	}
+
+	/** The content texts a result page lists. */
+	protected static List<String> listed(Activity page, int listId) {
+		ListAdapter adapter = ((ListView) page.findViewById(listId)).getAdapter();
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+			out.add(((DetailEntity) adapter.getItem(i)).name + "|" + ((DetailEntity) adapter.getItem(i)).content);
 		return out;
 	}
 

@@ -30,7 +30,7 @@ public class SingleTestInputTest extends AppTestCase {
 		return ((RadioButton) activity.findViewById(id)).isChecked();
 	}
 
-	private static void enterName(SingleTest test, String name, int button) {
+	private static void enterNameWith(SingleTest test, String name, int button) {
 		test.findViewById(R.id.rlName).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -46,9 +46,9 @@ public class SingleTestInputTest extends AppTestCase {
 		assertEquals("1980-02-01", text(test, R.id.tvBirth));
 		assertTrue(checked(test, R.id.rbrgMale));
 
-		enterName(test, "Ann", R.id.BtnOK);
+		enterNameWith(test, "Ann", R.id.BtnOK);
 		assertEquals("Ann", text(test, R.id.tvName));
-		enterName(test, "Bob", R.id.BtnCancel);
+		enterNameWith(test, "Bob", R.id.BtnCancel);
 		assertEquals("Ann", text(test, R.id.tvName));
 	}
 
