@@ -90,6 +90,9 @@ public class ConpleTest extends Activity {
 		setContentView(R.layout.m_conple_test);
 		initView();
 		InitData();
+		// 菜单：滑动按钮和本界面的菜单项都显示或隐藏它
+		menu = findViewById(R.id.menu);
+		btnListen = new HorzScrollWithListMenu.ClickListenerForScrolling(menu);
 		
 		ActivityList.activityListAll.add(this);
 	}
@@ -450,6 +453,9 @@ public class ConpleTest extends Activity {
 		// Tables are cleared before the statistics and the background calculation run on the
 		// current pair.
 		ResetResultTable();
+		// 性别取自单选框
+		mUser1.SetSex(rbMale1.isChecked() ? 1 : 2);
+		mUser2.SetSex(rbMale2.isChecked() ? 1 : 2);
 		// 更新统计信息
 		SingleTest.UpdateDataForStatistics(mUser1, this, false);
 		SingleTest.UpdateDataForStatistics(mUser2, this, false);
@@ -497,7 +503,6 @@ public class ConpleTest extends Activity {
 	
 	public void OnDoubleClick(View view)
 	{
-		// btnListen is not assigned anywhere in this class.
 		btnListen.onClick(view);
 	}
 	
