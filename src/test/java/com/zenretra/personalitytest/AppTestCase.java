@@ -102,6 +102,22 @@ public abstract class AppTestCase {
 		return openResult(test);
 	}
 
+	/** A couple test from Main's second cell: the first person female, the second male. */
+	protected SuperResult runConpleTest(String name1, int[] birth1, String name2, int[] birth2) {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		GridView grid = (GridView) main.findViewById(R.id.gridview);
+		grid.performItemClick(null, 1, 1);
+		ConpleTest test = Robolectric.buildActivity(ConpleTest.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		enterName(test, R.id.rlName1, name1);
+		enterName(test, R.id.rlName2, name2);
+		test.findViewById(R.id.rbFemale1).performClick();
+		test.findViewById(R.id.rbMale2).performClick();
+		enterBirthday(test, R.id.rlBirthDay1, birth1[0], birth1[1], birth1[2]);
+		enterBirthday(test, R.id.rlBirthDay2, birth2[0], birth2[1], birth2[2]);
+		test.btnConpleTestOnClick(null);
+		return openResult(test);
+	}
+
 	/** The content texts a result page lists. */
 	protected static List<String> listed(Activity page, int listId) {
 		ListAdapter adapter = ((ListView) page.findViewById(listId)).getAdapter();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class NineViewTest extends AppTestCase {
 
-	/** The grid of 1984-02-15 (counts 2,1,5,1,1,0,0,1,1: lines 123, 159, 24 and 48), drawn on 480 px. */
+	/** The grid of 1984-02-15 (counts 2,1,5,1,1,0,0,1,1: lines 123, 258, 159, 24 and 48), drawn on 480 px. */
 	private NineView drawnGrid() {
 		Context app = RuntimeEnvironment.getApplication();
 		CDataBaseAdapter db = new CDataBaseAdapter(app);
