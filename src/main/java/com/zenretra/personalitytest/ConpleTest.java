@@ -159,9 +159,9 @@ public class ConpleTest extends Activity {
 				CDataBaseHistoryAdapter mDb = new CDataBaseHistoryAdapter(this);
 				mDb.open();
 				Cursor cur = mDb.fetchAllConpleInfoData();
-				// Only the first row is read. Columns 1-5 are person one and 6-10 are person two,
-				// in the order name, sex, year, month, day.
-				if (cur != null && cur.moveToPosition(0))
+				// The row at the stored position is read. Columns 1-5 are person one and 6-10 are
+				// person two, in the order name, sex, year, month, day.
+				if (cur != null && cur.moveToPosition(userId))
 				{
 					mUser1.SetName(cur.getString(1));
 					mUser1.SetSex(cur.getInt(2));
