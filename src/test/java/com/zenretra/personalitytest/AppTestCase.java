@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,7 +41,7 @@ import java.util.List;
  * The device's part for every test: what a phone gives the app and Robolectric does not.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTestCase.ShadowParentActivity.class)
+@Config(shadows = { AppTestCase.ShadowParentActivity.class, AppTestCase.ShadowRealTabActivity.class })
 public abstract class AppTestCase {
 
 	/** Robolectric's own getParent() returns null; child activities inflate through the real parent. */
@@ -125,6 +126,14 @@ public abstract class AppTestCase {
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
 			out.add(((DetailEntity) adapter.getItem(i)).name + "|" + ((DetailEntity) adapter.getItem(i)).content);
 		return out;
+	}
+
+	/**
+	 * Robolectric's own TabActivity shadow hands out a detached TabHost of its own; a device's
+	 * getTabHost() is the one in the activity's layout. With no methods here the real code runs.
+	 */
+	@Implements(TabActivity.class)
+	public static class ShadowRealTabActivity extends ShadowParentActivity {
 	}
 
 	@Before
