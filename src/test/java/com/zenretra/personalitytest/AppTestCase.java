@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -41,7 +43,8 @@ import java.util.List;
  * The device's part for every test: what a phone gives the app and Robolectric does not.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AppTestCase.ShadowParentActivity.class, AppTestCase.ShadowRealTabActivity.class })
+@Config(shadows = { AppTestCase.ShadowParentActivity.class, AppTestCase.ShadowRealTabActivity.class,
+		AppTestCase.ShadowRealTabHost.class, AppTestCase.ShadowRealTabSpec.class })
 public abstract class AppTestCase {
 
 	/** Robolectric's own getParent() returns null; child activities inflate through the real parent. */
@@ -134,6 +137,15 @@ public abstract class AppTestCase {
 	 */
 	@Implements(TabActivity.class)
 	public static class ShadowRealTabActivity extends ShadowParentActivity {
+	}
+
+	/** Robolectric's own TabHost and TabSpec shadows keep tabs in lists of their own and show none. */
+	@Implements(TabHost.class)
+	public static class ShadowRealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class ShadowRealTabSpec {
 	}
 
 	@Before
