@@ -6,14 +6,14 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenretra.databaseadapter.CDataBaseHistoryAdapter;
