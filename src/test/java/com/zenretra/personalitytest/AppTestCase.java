@@ -1,5 +1,7 @@
 package com.zenretra.personalitytest;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
@@ -70,12 +72,24 @@ public abstract class AppTestCase {
 		return out;
 	}
 
+	/** The text a screen's TextView shows. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** Types a name into a test screen's name popup and presses OK. */
 	protected static void enterName(Activity test, int row, String name) {
+		enterName(test, row, name, R.id.BtnOK);
+	}
+
+	/** Types a name into a test screen's name popup and presses the given button, which closes it. */
+	protected static void enterName(Activity test, int row, String name, int button) {
 		test.findViewById(row).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
 		((EditText) popup.getContentView().findViewById(R.id.username_edit)).setText(name);
-		popup.getContentView().findViewById(R.id.BtnOK).performClick();
+		popup.getContentView().findViewById(button).performClick();
+		assertFalse(popup.isShowing());
 	}
 
 	/** Taps a birthday row and answers the wheel screen with the given date. */

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenretra.data.UserInfo;
 import com.zenretra.databaseadapter.CDataBaseHistoryAdapter;
@@ -42,10 +41,6 @@ public class HistoryTest extends AppTestCase {
 		GridView grid = (GridView) main.findViewById(R.id.gridview);
 		grid.performItemClick(null, 2, 2);
 		return Robolectric.buildActivity(History.class, shadowOf(main).getNextStartedActivity()).setup().get();
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private int singleCount() {

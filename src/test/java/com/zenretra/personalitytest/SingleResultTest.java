@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenretra.result.NineView;
 
@@ -23,10 +22,6 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 public class SingleResultTest extends AppTestCase {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static String contentOf(Activity activity, int id) {
 		String s = activity.getString(id);

@@ -9,34 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.zenretra.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class SingleTestInputTest extends AppTestCase {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static boolean checked(Activity activity, int id) {
 		return ((RadioButton) activity.findViewById(id)).isChecked();
-	}
-
-	private static void enterNameWith(SingleTest test, String name, int button) {
-		test.findViewById(R.id.rlName).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		((EditText) popup.getContentView().findViewById(R.id.username_edit)).setText(name);
-		popup.getContentView().findViewById(button).performClick();
-		assertTrue(!popup.isShowing());
 	}
 
 	@Test
@@ -46,9 +29,9 @@ public class SingleTestInputTest extends AppTestCase {
 		assertEquals("1980-02-01", text(test, R.id.tvBirth));
 		assertTrue(checked(test, R.id.rbrgMale));
 
-		enterNameWith(test, "Ann", R.id.BtnOK);
+		enterName(test, R.id.rlName, "Ann", R.id.BtnOK);
 		assertEquals("Ann", text(test, R.id.tvName));
-		enterNameWith(test, "Bob", R.id.BtnCancel);
+		enterName(test, R.id.rlName, "Bob", R.id.BtnCancel);
 		assertEquals("Ann", text(test, R.id.tvName));
 	}
 
