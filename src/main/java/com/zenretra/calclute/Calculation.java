@@ -190,13 +190,13 @@ public class Calculation {
 	}
 
 	/**
-	 * TestDestiny runs first, so its health entry is always the first element of m_vctHealth,
-	 * ahead of those added by TestOtherHealth.
+	 * TestLianXian runs first, so TestDestiny can read the line flags. TestDestiny's health entry
+	 * is still the first element of m_vctHealth, ahead of those added by TestOtherHealth.
 	 */
 	private void Calculate() {
+		TestLianXian();
 		TestDestiny();
 		TestZhuoYueShu();
-		TestLianXian();
 		TestGroupLianXian();
 		TestDigit();
 		TestOtherNumWithDestiny();

@@ -91,6 +91,14 @@ public class CalculationTest extends AppTestCase {
 	}
 
 	@Test
+	public void mingshuEightLearnTextDependsOnFiveAndTheSixEightLine() {
+		// sum 35: 5 present, and 6 and 8 make the line 6-8
+		assertEquals(app.getString(R.string.learn8_1), run(1, 1968, 5, 15).m_Result.m_Learn);
+		// sum 17: 5 present, no 6
+		assertEquals(app.getString(R.string.learn8_2), run(1, 1950, 1, 1).m_Result.m_Learn);
+	}
+
+	@Test
 	public void savedRowsWriteTheTalentNumberCutLineTextsAndColours() {
 		run(1, 1990, 5, 23);
 		assertEquals("天赋数29/11/2|null", rows("tianfushu").get(0));
