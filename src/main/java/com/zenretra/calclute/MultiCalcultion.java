@@ -84,7 +84,7 @@ public class MultiCalcultion {
         // If neither user has any line, resut is 0 and the score is 0 whatever was added before.
         if (resut > 0) {
             if (simi < 70) {
-                simi = 40.0 * sameLX / resut;
+                simi += 40.0 * sameLX / resut;
             } else {
                 simi += 10 * sameLX / resut;
             }

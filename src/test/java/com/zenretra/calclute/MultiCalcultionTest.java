@@ -27,8 +27,8 @@ public class MultiCalcultionTest extends AppTestCase {
 		int[] ann = { 1990, 5, 23 };
 		// the same birthday: 70 + 5 + 15 for the counts + 10 for the lines
 		assertEquals(100, similarity(ann, ann));
-		// other mingshu: only the share of lines both have counts, 40 * 2 / 5
-		assertEquals(16, similarity(ann, new int[] { 1984, 2, 15 }));
+		// other mingshu: the counts, 60 * (3 same + 0.9 * 4 near - 2 different) / 9, plus the lines both have, 40 * 2 / 5
+		assertEquals(46, similarity(ann, new int[] { 1984, 2, 15 }));
 		// same mingshu and the same count and line comparison, with and without a shared talent pair
 		assertEquals(82, similarity(ann, new int[] { 1999, 10, 9 }));
 		assertEquals(87, similarity(ann, new int[] { 2003, 11, 13 }));

@@ -24,7 +24,7 @@ public class ConpleResultTest extends AppTestCase {
 
 		Activity home = result.getLocalActivityManager().getActivity("Home");
 		List<String> outline = listed(home, R.id.list_result);
-		assertEquals("姓名：Amy\n生日：1990-5-23\n姓名：Bob\n生日：1984-2-15|匹配度：16%", outline.get(0));
+		assertEquals("姓名：Amy\n生日：1990-5-23\n姓名：Bob\n生日：1984-2-15|匹配度：46%", outline.get(0));
 		assertEquals("Amy(命数2):|" + home.getString(R.string.mingshu2), outline.get(1));
 		assertEquals("Bob(命数3):|" + home.getString(R.string.mingshu3), outline.get(2));
 
@@ -52,7 +52,7 @@ public class ConpleResultTest extends AppTestCase {
 		assertEquals(2, pair.getInt(2));
 		assertEquals("Bob", pair.getString(6));
 		assertEquals(1, pair.getInt(7));
-		assertEquals(16, pair.getInt(11));
+		assertEquals(46, pair.getInt(11));
 		pair.close();
 		history.close();
 	}

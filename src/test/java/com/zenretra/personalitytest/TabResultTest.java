@@ -60,7 +60,7 @@ public class TabResultTest extends AppTestCase {
 		ConpleResult screen = Robolectric.buildActivity(ConpleResult.class).setup().get();
 		TabHost tabs = screen.getTabHost();
 		assertEquals(List.of("概要", "相同", "第一人", "第二人", "九宫格"), tabLabels(screen));
-		assertTrue(listed(screen.getLocalActivityManager().getActivity("0"), R.id.list_result).get(0).endsWith("匹配度：16%"));
+		assertTrue(listed(screen.getLocalActivityManager().getActivity("0"), R.id.list_result).get(0).endsWith("匹配度：46%"));
 
 		fling(screen, 400);
 		assertEquals(4, tabs.getCurrentTab());
