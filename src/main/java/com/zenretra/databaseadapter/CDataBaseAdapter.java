@@ -181,7 +181,7 @@ public class CDataBaseAdapter {
 		try {
 			
 			// Empties the seven tables but keeps them, committing all deletes together. A failure
-			// is only logged, never rethrown.
+			// is logged, not rethrown, and undoes them all.
 			mSQLiteDatabase.beginTransaction();
 			
 			String sql = "delete from " + USER1_RESULT ;
@@ -200,11 +200,13 @@ public class CDataBaseAdapter {
 			mSQLiteDatabase.execSQL(sql);
 			
 			mSQLiteDatabase.setTransactionSuccessful();
-			mSQLiteDatabase.endTransaction();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("db", "删除所有表操作失败！");
+		} finally {
+			// A failed delete ends the transaction too, rolling the deletes back.
+			mSQLiteDatabase.endTransaction();
 		}
 	}
 	
@@ -437,7 +439,7 @@ public class CDataBaseAdapter {
 			ret = mSQLiteDatabase.rawQuery(sql, new String[] { String.valueOf(type) });
 			
 		} catch (SQLException e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 		return ret;
 	}
@@ -514,7 +516,7 @@ public class CDataBaseAdapter {
 	public void deleteTable(String tableName){
 		
 		try {
-			String sql = "delete from " + tableName+"if exists";
+			String sql = "delete from " + tableName;
 			mSQLiteDatabase.execSQL(sql);
 		} catch (Exception e) {
 			Log.e("db", tableName+"不存在");

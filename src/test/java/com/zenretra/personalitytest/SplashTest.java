@@ -79,8 +79,14 @@ public class SplashTest extends AppTestCase {
 		assertEquals("Bob", conple.getString(1));
 		assertEquals("Cat", conple.getString(6));
 		assertEquals(77, conple.getInt(11));
+		// The old tables are emptied, so a record deleted from the history stays deleted.
+		assertTrue(history.deleteSingleInfoData(single.getLong(0)));
 		single.close();
 		conple.close();
+		Robolectric.buildActivity(Splash.class).setup();
+		single = history.fetchAllSingleInfoData();
+		assertEquals(0, single.getCount());
+		single.close();
 		history.close();
 	}
 }
