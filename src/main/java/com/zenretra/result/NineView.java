@@ -87,12 +87,17 @@ public class NineView extends View {
     	  
     private void GetNumsInfoFromDB(int userId) {
     	vctYunshu = new Vector<Integer>();
+    	// A user with no stored rows is drawn empty, not with the previous user's numbers.
+    	eachNums = new int[9];
+    	lianXians = new int[12];
+    	mingshu = 0;
     	CDataBaseAdapter m_PersonalityDataBaseAdapter = new CDataBaseAdapter(m_Context);
     	m_PersonalityDataBaseAdapter.open();
+    	Cursor c = null;
 		try {
 			
 			//取数字数据
-			Cursor c = m_PersonalityDataBaseAdapter.fetchNumsData( userId );
+			c = m_PersonalityDataBaseAdapter.fetchNumsData( userId );
 			if ( c != null && c.getCount() > 0 ) {
 				c.moveToLast();
 				// Columns 1-21 of the last row are read; column 0 is skipped. Columns 1-9 go to
@@ -115,6 +120,8 @@ public class NineView extends View {
 			} else {
 				tableUserResult = "user2_result";
 			}
+			if ( c != null )
+			c.close();
 			c =m_PersonalityDataBaseAdapter.fetchAllResultData(tableUserResult);
 			// At least two result rows are needed. Row one gives mingshu and row two gives the
 			// yunshu digits.
@@ -149,13 +156,15 @@ public class NineView extends View {
 					vctYunshu.addElement(Integer.valueOf(msg.substring(pos2-1, pos2)));
 				}
 			}
-			if ( c != null )
-			c.close();
-			m_PersonalityDataBaseAdapter.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch( Exception e ) {
 			e.printStackTrace();
+		} finally {
+			// Also after a result text that does not parse.
+			if ( c != null )
+			c.close();
+			m_PersonalityDataBaseAdapter.close();
 		}
     }
     

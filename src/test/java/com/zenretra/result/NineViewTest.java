@@ -1,5 +1,6 @@
 package com.zenretra.result;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -49,6 +50,16 @@ public class NineViewTest extends AppTestCase {
 		assertEquals(2, press(nine, 80, 240));
 		assertEquals(123, press(nine, 80, 160));
 		assertEquals(0, press(nine, 400, 160));
+	}
+
+	@Test
+	public void userWithNoStoredRowsIsDrawnEmpty() {
+		NineView nine = drawnGrid();
+		nine.SetUserId(2);
+		nine.draw(new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)));
+		assertArrayEquals(new int[9], nine.eachNums);
+		assertArrayEquals(new int[12], nine.lianXians);
+		assertEquals(0, nine.mingshu);
 	}
 
 	@Test
