@@ -125,7 +125,7 @@ public class ResultInfo {
 					+ birthData[12];
 		}
 		dbAdapter.insertResultData(tableName, 3, str, m_desResult_d, "tianfushu");
-		if (m_ZhuoYueShu != null && m_ZhuoYueShu != "") {
+		if (m_ZhuoYueShu != null && m_ZhuoYueShu.length() > 0) {
 			// Half the mingshu is appended twice as text, not summed: 22 gives 1111/22, and the
 			// odd 11 gives 55/11.
 			str = m_Context.getString(R.string.tv_zhuoyueshu)

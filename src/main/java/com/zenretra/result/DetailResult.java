@@ -142,6 +142,8 @@ public class DetailResult extends Activity {
 		Cursor cur = null;
 		for (int i=0; i<vctCategorys.size();i++)
 		{
+			if (cur != null)
+				cur.close();
 			cur = mDb.fetchAllResultData("user1_result", vctCategorys.elementAt(i));
     		while(cur != null && cur.moveToNext())
     		{
@@ -188,6 +190,7 @@ public class DetailResult extends Activity {
 			// The date parts are plain ints joined by "-", with no zero padding, so 1990, 5 and 3
 			// give "1990-5-3".
 			tvBirthDay.setText(this.getString(R.string.birth)+"："+cur.getInt(3)+"-"+cur.getInt(4)+"-"+cur.getInt(5));
+			cur.close();
 		}
 		mHistoryAdapter.close();
 		
@@ -316,6 +319,8 @@ public class DetailResult extends Activity {
 		// Sections appear in the order of vctAllCategorys.
 		for (int i=0; i<vctAllCategorys.size();i++)
 		{
+			if (cur != null)
+				cur.close();
 			cur = mDb.fetchAllResultData("same_result", vctAllCategorys.elementAt(i));
 			while(cur != null && cur.moveToNext())
     		{
@@ -357,6 +362,8 @@ public class DetailResult extends Activity {
 		Cursor cur = null;
 		for (int i=0; i<vctAllCategorys.size();i++)
 		{
+			if (cur != null)
+				cur.close();
 			cur = mDb.fetchAllResultData(table, vctAllCategorys.elementAt(i));
 			while(cur != null && cur.moveToNext())
     		{
