@@ -113,13 +113,13 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap>
                 {
                     // 检测分散的图片，替换掉本地的图片
                     File file = new File(addressNative, images[i]);
-                    // The file is truncated before the download starts. If the download fails, the
-                    // file keeps only what was written so far.
+                    // The file is truncated before the download starts.
                     FileOutputStream fos = new FileOutputStream(file);
+                    InputStream is = null;
                     try
                     {
                         URL uri = new URL(addressUrl + images[i]);
-                        InputStream is = uri.openStream();
+                        is = uri.openStream();
                         int data = is.read();
                         while (data != -1)
                         {
@@ -131,30 +131,19 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap>
                     }
                     catch (IOException ioe)
                     {
-                        // A failed image is only logged. The loop goes on, and the version file is
-                        // still written afterwards.
+                        // A failed image is deleted and ends the download before the version file
+                        // is written, so the next start downloads again.
                         Log.i("image", "网上下载:" + images[i] + "失败！");
+                        if (is != null)
+                            is.close();
+                        fos.close();
+                        file.delete();
+                        throw ioe;
                     }
                     fos.close();
                 }
 
-                // 图片下载完成再写入版本文件
-                File f2 = new File(addressNative, versionName);
-                FileOutputStream fos2 = new FileOutputStream(f2);
-                URL uri2 = new URL(addressUrl + versionName);
-                InputStream is2 = uri2.openStream();
-                int data2 = is2.read();
-                while (data2 != -1)
-                {
-                    fos2.write(data2);
-                    data2 = is2.read();
-                }
-                fos2.close();
-                is2.close();
-               Log.i("image", "网上下载version.txt到Cache！");
-
-                // An IOException here goes to the outer catch, after the version file has already
-                // been updated.
+                // An IOException here goes to the outer catch, before the version file is updated.
                 File f3 = new File(addressNative,birthdayName);
                 FileOutputStream fos3 = new FileOutputStream(f3);
                 URL uri3 = new URL(addressUrl+birthdayName);
@@ -168,6 +157,21 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap>
                 fos3.close();
                 is3.close();
                 Log.i("image", "网上下载birthday.txt到Cache！");
+
+                // 图片和生日文件下载完成再写入版本文件
+                File f2 = new File(addressNative, versionName);
+                FileOutputStream fos2 = new FileOutputStream(f2);
+                URL uri2 = new URL(addressUrl + versionName);
+                InputStream is2 = uri2.openStream();
+                int data2 = is2.read();
+                while (data2 != -1)
+                {
+                    fos2.write(data2);
+                    data2 = is2.read();
+                }
+                fos2.close();
+                is2.close();
+               Log.i("image", "网上下载version.txt到Cache！");
                 
             }
             catch (IOException ioex)
@@ -283,6 +287,7 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap>
             {
                 baf.append((byte) current);
             }
+            bis.close();
             // The whole body is parsed as-is. parseInt does not trim, so a trailing newline makes
             // the version read as 0.
             strVer = new String(baf.toByteArray(), "UTF-8");

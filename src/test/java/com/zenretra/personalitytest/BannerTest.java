@@ -89,6 +89,22 @@ public class BannerTest extends AppTestCase {
 	}
 
 	@Test
+	public void failedImageKeepsTheOldVersionSoTheNextStartDownloadsAgain() throws Exception {
+		File served = new File(Files.createTempDirectory("banner").toFile(), "android");
+		served.mkdirs();
+		for (String name : new String[] { "1.jpg", "3.jpg", "version.txt", "birthday.txt" })
+			Files.copy(new File(SERVED, name).toPath(), new File(served, name).toPath());
+		server.stop();
+		server = new BannerServer(served.getParentFile());
+		server.useAsProxy();
+
+		startMainAndLoad();
+		assertArrayEquals(bytes(new File(SERVED, "1.jpg")), bytes(cached("1.jpg")));
+		assertFalse(cached("2.jpg").exists());
+		assertFalse(cached("version.txt").exists());
+	}
+
+	@Test
 	public void focusDotFollowsTheSelectedImage() {
 		Main main = startMainAndLoad();
 		Gallery gallery = (Gallery) main.findViewById(R.id.banner_gallery);
