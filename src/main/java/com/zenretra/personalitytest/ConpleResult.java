@@ -96,8 +96,13 @@ public class ConpleResult extends TabActivity{
     				currentTabID = 0; 
     			}
     		}
+    		else
+    		{
+    			// Not a tab fling: the tab stays, and the touch goes on to the content.
+    			return false;
+    		}
     		tabhost.setCurrentTab(currentTabID);
-    		return false;
+    		return true;
         }
     }
 	

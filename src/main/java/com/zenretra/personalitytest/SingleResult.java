@@ -120,9 +120,9 @@ public class SingleResult extends TabActivity {
 			// Wrap-around example with four tabs: a right fling on tab 0 goes to tab 3, and a left
 			// fling on tab 3 goes to tab 0.
 			tabhost.setCurrentTab(currentTabID);
-			// Returning false keeps dispatchTouchEvent from turning the event into ACTION_CANCEL,
-			// so the tab content still receives it.
-			return false;		
+			// Returning true makes dispatchTouchEvent turn the event into ACTION_CANCEL, so the
+			// tab content does not also take the fling's release as a click.
+			return true;		
 		}
 	}
 
