@@ -148,7 +148,7 @@ public class Main extends Activity {
 					Intent intent = new Intent();
 					if (strs.length==6) intent.setClass(Main.this, SingleTest.class);
 					else if (strs.length==11) intent.setClass(Main.this, ConpleTest.class);
-					else { Log.i("image", "生日格式读取错误！"); return; }
+					else { Log.i("image", "生日格式读取错误！"); br.close(); return; }
 					intent.putExtras(GetBundleForWeb(strs));
 					intent.putExtra("success", true);
 					startActivity(intent);
@@ -239,12 +239,14 @@ public class Main extends Activity {
 			mDialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					System.exit(0);
 					ActivityList.killall(ActivityList.activityListAll);
+					System.exit(0);
 				}
 			});
 			mDialog.setNegativeButton(getString(R.string.cancel), null);
 			mDialog.show();
+			// The dialog decides; Back itself does not close Main.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);  
 	}

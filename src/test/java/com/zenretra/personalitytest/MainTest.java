@@ -51,7 +51,8 @@ public class MainTest extends AppTestCase {
 		assertFalse(dialog.isShowing());
 		assertFalse(main.isFinishing());
 
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog back = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(back != dialog && back.isShowing());
 		assertEquals(main.getString(R.string.tipTitle), shadowOf(back).getTitle().toString());
