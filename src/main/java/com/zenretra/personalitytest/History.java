@@ -146,7 +146,7 @@ public class History extends TabActivity {
 	 */
 	private String GetFixWidthName(String name) {
 		if (name.length()>8)
-			name = name.substring(0, 7);
+			name = name.substring(0, 8);
 		else // 补齐8位
 		{
 			int kg = 8-name.length();

@@ -155,8 +155,9 @@ public class SingleTest extends Activity {
 					m_user.SetYear(cur.getInt(3));
 					m_user.SetMonth(cur.getInt(4));
 					m_user.SetDay(cur.getInt(5));
-					cur.close();
 				}
+				if(cur!=null)
+					cur.close();
 				mDb.close();
 			}
 		}
@@ -304,7 +305,7 @@ public class SingleTest extends Activity {
 								int whichButton) {
 							
 							DatePickerDialog dialog2=new DatePickerDialog(SingleTest.this, listener,        
-			                                    m_user.GetYear(),m_user.GetMonth(),m_user.GetDay());  
+			                                    m_user.GetYear(),m_user.GetMonth() - 1,m_user.GetDay());  
 							dialog2.show();						
 						}
 					});
@@ -410,10 +411,10 @@ public class SingleTest extends Activity {
     
     /***************************日期格式化**********************************************/
     public static String FormatDate(int year,int month,int day){
-	    String	strMon= "" + (month+1);
+	    String	strMon= "" + month;
 	    String strDay="" + day ;
         
-	    if(month+1<10)strMon="0"+strMon;
+	    if(month<10)strMon="0"+strMon;
 	    if(day<10)strDay="0"+strDay;
 	    
 	    String fomatDate=year+"-"+strMon+"-"+strDay;
@@ -468,10 +469,10 @@ public class SingleTest extends Activity {
 			this.finish();
 			
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out); 
+			return true;
 		}
-		// Returns true for every key, so no key reaches the default handling. Only back does
-		// anything here.
-		return true;
+		// Other keys, such as volume, keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	 /** Called when returning to the activity */
