@@ -116,16 +116,17 @@ public class Splash extends Activity {
 
 	/**
 	 * Copies single-test and couple-test history from the old tables into the new history table.
-	 * The old tables are dropped only after both copy loops finish. Any exception is logged and
+	 * The old tables are emptied only after both copy loops finish. Any exception is logged and
 	 * leaves the old tables in place.
 	 */
 	private void migrationHistoryData() {
 		CDataBaseAdapter mOldDb = new CDataBaseAdapter(this);
 		CDataBaseHistoryAdapter mNewDb = new CDataBaseHistoryAdapter(this);
+		Cursor curOld = null;
 		try {
 			mOldDb.open();
 			mNewDb.open();
-			Cursor curOld = mOldDb.fetchAllSingleInfoData();
+			curOld = mOldDb.fetchAllSingleInfoData();
 			while (curOld != null && curOld.moveToNext()) {
 				UserInfo user = new UserInfo();
 				user.m_Name = curOld.getString(curOld.getColumnIndex("name"));
@@ -137,6 +138,8 @@ public class Splash extends Activity {
 			}
 			// Each couple row holds two people, with columns suffixed 1 and 2, plus their
 			// similarity score.
+			if (curOld != null)
+				curOld.close();
 			curOld = mOldDb.fetchAllConpleInfoData();
 			while (curOld != null && curOld.moveToNext()) {
 				UserInfo user1 = new UserInfo();
@@ -165,6 +168,10 @@ public class Splash extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("db", "历史记录导入失败!");
+			if (curOld != null)
+				curOld.close();
+			mNewDb.close();
+			mOldDb.close();
 		}
 	}
 }
