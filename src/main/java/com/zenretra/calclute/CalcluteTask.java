@@ -21,7 +21,7 @@ public class CalcluteTask extends AsyncTask<String, TextView, Double> {
     Intent intent;
 
     public CalcluteTask(Context context, Calculation cal, Intent intent) {
-        this.context = context;;
+        this.context = context;
         this.cal = cal;
         this.cal2 = null;
         this.intent = intent;
@@ -30,7 +30,7 @@ public class CalcluteTask extends AsyncTask<String, TextView, Double> {
 
     public CalcluteTask(Context context, Calculation cal, Calculation cal2,
             Intent intent) {
-        this.context = context;;
+        this.context = context;
         this.cal = cal;
         this.cal2 = cal2;
         this.intent = intent;

@@ -8,7 +8,6 @@ import com.zenretra.personalitytest.R;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -134,15 +133,12 @@ public class ResultInfo {
 			dbAdapter.insertResultData(tableName, 1, str, m_ZhuoYueShu, "zhuoyueshu");
 		}
 		// One qitashu row per entry. HashMap iteration order, so row order is not fixed.
-		Set<?> set = m_MapDesCross.entrySet();
-		Iterator<?> iter = set.iterator();
+		Iterator<Map.Entry<Integer, String>> iter = m_MapDesCross.entrySet().iterator();
 		while (iter.hasNext()) {
-			@SuppressWarnings("unchecked")
-            Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) iter
-					.next();
+			Map.Entry<Integer, String> entry = iter.next();
 			int num = entry.getKey();
 			str = String.valueOf(num) + m_Context.getString(R.string.tv_yingxiang);
-			String content = (String) entry.getValue();
+			String content = entry.getValue();
 			dbAdapter.insertResultData(tableName, 3, str, content, "qitashu");
 		}
 
@@ -174,12 +170,9 @@ public class ResultInfo {
 
 	private void LianXianToTab2(CDataBaseAdapter dbAdapter,
 			Map<Integer, String> mapLineResult, String strPre) {
-		Set<?> set = mapLineResult.entrySet();
-		Iterator<?> iter = set.iterator();
+		Iterator<Map.Entry<Integer, String>> iter = mapLineResult.entrySet().iterator();
 		while (iter.hasNext()) {
-			@SuppressWarnings("unchecked")
-            Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) iter
-					.next();
+			Map.Entry<Integer, String> entry = iter.next();
 			int num = entry.getKey();
 			String str = strPre;
 			// These combined keys are written as their joined groups; any other key is appended as
@@ -195,7 +188,7 @@ public class ResultInfo {
 			} else {
 				str += num;
 			}
-			String content = (String) entry.getValue();
+			String content = entry.getValue();
 			// Drops everything up to and including the first full-width comma, including a comma
 			// at position 0. A trailing comma leaves an empty content. Values must be non-null.
 			int index = content.indexOf("，");
@@ -208,16 +201,13 @@ public class ResultInfo {
 
 	private void SaveForTab3(CDataBaseAdapter dbAdapter, int[] birthData,
 			int[] lianXians) {
-		Set<?> set = m_mapLessResult.entrySet();
-		Iterator<?> iter = set.iterator();
+		Iterator<Map.Entry<Integer, String>> iter = m_mapLessResult.entrySet().iterator();
 		while (iter.hasNext()) {
-			@SuppressWarnings("unchecked")
-            Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) iter
-					.next();
+			Map.Entry<Integer, String> entry = iter.next();
 			int num = entry.getKey();
 			String str = m_Context.getString(R.string.tv_queshu)
 						+ num;
-			String content = (String) entry.getValue();
+			String content = entry.getValue();
 			int index = content.indexOf("，");
 			// Stricter than in LianXianToTab2: a comma at position 0 or at the very end leaves the
 			// text whole.
@@ -226,16 +216,13 @@ public class ResultInfo {
 			}
 			dbAdapter.insertResultData(tableName, 3, str, content, "wuquan");
 		}
-		Set<?> set2 = m_mapMoreResult.entrySet();
-		Iterator<?> iter2 = set2.iterator();
+		Iterator<Map.Entry<Integer, String>> iter2 = m_mapMoreResult.entrySet().iterator();
 		while (iter2.hasNext()) {
-			@SuppressWarnings("unchecked")
-            Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) iter2
-					.next();
+			Map.Entry<Integer, String> entry = iter2.next();
 			int num = entry.getKey();
 			String str = num
 						+ m_Context.getString(R.string.tv_quanduo);
-			String content = (String) entry.getValue();
+			String content = entry.getValue();
 			int index = content.indexOf("，");
 			if (index > 0 && index + 1 < content.length()) {
 				content = content.substring(index + 1);

@@ -40,11 +40,11 @@ public class CGallery extends Gallery
         int kEvent;
         if (isScrollingLeft(e1, e2))
         {
-            kEvent = (int) (THRESHOLD);
+            kEvent = THRESHOLD;
         }
         else
         {
-            kEvent = (int) (-THRESHOLD);
+            kEvent = -THRESHOLD;
         }
         // Only the direction of the gesture is kept, so every fling moves the gallery by the same
         // amount.

@@ -298,7 +298,7 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap>
         }
         
         if (isInteger(strVer))
-            return Integer.valueOf(strVer).intValue();
+            return Integer.parseInt(strVer);
         else
             return 0;
     }
@@ -328,7 +328,7 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap>
 
         String strVer = sb.toString();
         if (isInteger(strVer))
-            return Integer.valueOf(strVer).intValue();
+            return Integer.parseInt(strVer);
         else
             return 0;
     }

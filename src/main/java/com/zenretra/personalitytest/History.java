@@ -177,8 +177,7 @@ public class History extends TabActivity {
 		if (day<10)
 			d = "0" + day;
 		else d += day;
-		String str = year + "-" + mon + "-" + d;
-		return str;
+		return year + "-" + mon + "-" + d;
 	}
 
 	// 单人项详情 listview 点击事件监听器

@@ -58,7 +58,7 @@ public class Main extends Activity {
 	// 启动获取图片的异步任务
 	private void InitImgUrl() {
 		LoadImageTask task = new LoadImageTask(this);
-		task.execute(new String[] { "" });
+		task.execute("");
 	}
 
 	private void InitFocusIndicatorContainer() {
@@ -67,10 +67,8 @@ public class Main extends Activity {
 		for (int i = 0; i < imageCount; i++) {
 			ImageView localImageView = new ImageView(this);
 			localImageView.setId(i);
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-			localImageView.setScaleType(localScaleType);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-			localImageView.setLayoutParams(localLayoutParams);
+			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			localImageView.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
 			localImageView.setPadding(5, 5, 5, 5);
 			localImageView.setImageResource(R.drawable.ic_focus);
 			ll_focus_indicator_container.addView(localImageView);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.zenretra.result.DetailResult;
 import com.zenretra.util.ActivityList;
@@ -48,7 +47,6 @@ public class SingleResult extends TabActivity {
 	}
 	
 	private void createTabs(){
-		TabHost tabhost = getTabHost();
 		Intent tabIntent1 = new Intent(this, DetailResult.class);
 		Intent tabIntent2 = new Intent(this, DetailResult.class);
 		Intent tabIntent3 = new Intent(this, DetailResult.class);

@@ -147,8 +147,7 @@ public class SingleTest extends Activity {
 			if(userId>=0){
 				CDataBaseHistoryAdapter mDb = new CDataBaseHistoryAdapter(this);
 				mDb.open();
-				Cursor cur;
-				cur=mDb.fetchAllSingleInfoData();
+				Cursor cur=mDb.fetchAllSingleInfoData();
 				if(cur!=null && cur.moveToPosition(userId)){		
 					m_user.SetName(cur.getString(1));
 					m_user.SetSex(cur.getInt(2));
@@ -210,7 +209,7 @@ public class SingleTest extends Activity {
 			
 			/******************耗时任务转到异步进程*******************************************/
 			anys=new CalcluteTask(this,m_Calculate,intent);
-			anys.execute(new String[0]);
+			anys.execute();
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -240,8 +239,7 @@ public class SingleTest extends Activity {
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();// 屏幕宽度
 		int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 			
-		@SuppressWarnings("static-access")
-		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(SingleTest.this.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		final View dialogView = layoutInflater.inflate(R.layout.pop_name_edit, null, false);
 
 		dialogView.setBackgroundResource(R.drawable.rounded_corners_view);
@@ -417,9 +415,7 @@ public class SingleTest extends Activity {
 	    if(month<10)strMon="0"+strMon;
 	    if(day<10)strDay="0"+strDay;
 	    
-	    String fomatDate=year+"-"+strMon+"-"+strDay;
-	    
-	    return fomatDate;
+	    return year+"-"+strMon+"-"+strDay;
     }
     /**
      * 主界面菜单
