@@ -33,6 +33,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.zenretra.calclute.CalcluteTask;
 import com.zenretra.calclute.Calculation;
+import com.zenretra.data.CommonData;
 import com.zenretra.data.UserInfo;
 import com.zenretra.databaseadapter.CDataBaseAdapter;
 import com.zenretra.databaseadapter.CDataBaseHistoryAdapter;
@@ -204,19 +205,19 @@ public class ConpleTest extends Activity {
 	public void rlBirthDay1OnClick(View view)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("Birthday", mUser1);
+		bundle.putSerializable(CommonData.BIRTHDAY_KEY, mUser1);
 		Intent i = new Intent(ConpleTest.this,
 				DataInputActivity.class);
 		i.putExtras(bundle);
 		// Request code 2 returns person one's birthday and 3 returns person two's;
 		// onActivityResult depends on these codes.
-		startActivityForResult(i, 2); // 2
+		startActivityForResult(i, 2);
 	}
 
 	public void rlBirthDay2OnClick(View view)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("Birthday", mUser2);
+		bundle.putSerializable(CommonData.BIRTHDAY_KEY, mUser2);
 		Intent i = new Intent(ConpleTest.this,
 				DataInputActivity.class);
 		i.putExtras(bundle);

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenretra.data.CommonData;
 import com.zenretra.data.UserInfo;
 import com.zenretra.util.ActivityList;
 import com.zenretra.wheelview.NumericWheelAdapter;
@@ -104,7 +105,7 @@ public class DataInputActivity extends Activity{
         
         // With no "Birthday" extra a default user is used. Any year supplied must lie in
         // 1400..2400, or the wheel index below falls outside the adapter.
-        m_userInfo = (UserInfo)getIntent().getSerializableExtra("Birthday");
+        m_userInfo = (UserInfo)getIntent().getSerializableExtra(CommonData.BIRTHDAY_KEY);
         if(m_userInfo == null)
         	m_userInfo = new UserInfo("Alice",2,1988,8,8);
         wvData.setAdapter(new NumericWheelAdapter(1400, 2400));

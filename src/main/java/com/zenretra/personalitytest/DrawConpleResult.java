@@ -2,6 +2,7 @@ package com.zenretra.personalitytest;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -234,7 +235,7 @@ public class DrawConpleResult extends Activity {
 		if(info.equals(getString(R.string.draw_tips)))
 			tvShow.setTextColor(getResources().getColor(R.color.black));
 		else
-			tvShow.setTextColor(0xff000000);
+			tvShow.setTextColor(Color.BLACK);
 	}
 	
 	/* (non-Javadoc)

@@ -1,6 +1,7 @@
 package com.zenretra.personalitytest;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -211,7 +212,7 @@ public class DrawSingleResult extends Activity {
 
 		tv_show.setText(info);
 		// Text is always white here, including the tips, whereas the paired screen uses black.
-		tv_show.setTextColor(0xffffffff);
+		tv_show.setTextColor(Color.WHITE);
 	}
 	
 	/* (non-Javadoc)

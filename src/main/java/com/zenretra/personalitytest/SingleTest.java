@@ -32,6 +32,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.zenretra.calclute.CalcluteTask;
 import com.zenretra.calclute.Calculation;
+import com.zenretra.data.CommonData;
 import com.zenretra.data.UserInfo;
 import com.zenretra.databaseadapter.CDataBaseAdapter;
 import com.zenretra.databaseadapter.CDataBaseHistoryAdapter;
@@ -183,7 +184,7 @@ public class SingleTest extends Activity {
 
 	public void rlBirthDayOnClick(View view){
 		Bundle b = new Bundle();		
-		b.putSerializable("Birthday", m_user);
+		b.putSerializable(CommonData.BIRTHDAY_KEY, m_user);
 		Intent intent = new Intent(this, DataInputActivity.class);
 		intent.putExtras(b);
 		// Request code 1 must match case 1 in onActivityResult.

@@ -162,8 +162,8 @@ public class Splash extends Activity {
 			if (curOld != null)
 				curOld.close();
 			mNewDb.close();
-			mOldDb.deleteTable("table_info_single");
-			mOldDb.deleteTable("table_info_conple");
+			mOldDb.deleteTable(CDataBaseAdapter.DB_INFO_SINGLE);
+			mOldDb.deleteTable(CDataBaseAdapter.DB_INFO_CONPLE);
 			mOldDb.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -205,7 +205,7 @@ public class SuperResult extends ActivityGroup implements View.OnClickListener {
 			startActivity(intent);
 		} catch (Exception e) {
 			String url = "http://play.google.com/store/apps/details?id=com.zenretra.personalitytest";
-			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			startActivity(viewIntent);
 		}
 	}
