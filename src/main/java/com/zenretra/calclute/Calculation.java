@@ -1093,13 +1093,13 @@ public class Calculation {
 	}
 	
 	private void SaveNums2DB() {
-		String KEYNAME;
+		String keyName;
 		ContentValues values = new ContentValues();
 
 		for (int i = 0; i < eachNums.length; i++) {
 			// Digit counts go to columns N1..N9, where eachNums[0] is "N1".
-			KEYNAME = "N" + (i + 1);
-			values.put(KEYNAME, eachNums[i]);
+			keyName = "N" + (i + 1);
+			values.put(keyName, eachNums[i]);
 		}
 
 		// Column suffixes in the same order as the lianXians indices set in TestLianXian, so
@@ -1108,8 +1108,8 @@ public class Calculation {
 		int lianXianName[] = { 123, 456, 789, 147, 258, 369, 159, 357, 24, 26,
 				48, 68 };
 		for (int i = 0; i < lianXians.length; i++) {
-			KEYNAME = "N" + lianXianName[i];
-			values.put(KEYNAME, lianXians[i]);
+			keyName = "N" + lianXianName[i];
+			values.put(keyName, lianXians[i]);
 		}
 
 		m_PersonalityDataBaseAdapter.insertNumsData(values,

@@ -80,13 +80,13 @@ public class MultiCalcultion {
                 lx2++;
             }
         }
-        int resut = lx1 > lx2 ? lx1 : lx2;
-        // If neither user has any line, resut is 0 and the score is 0 whatever was added before.
-        if (resut > 0) {
+        int maxLX = lx1 > lx2 ? lx1 : lx2;
+        // If neither user has any line, maxLX is 0 and the score is 0 whatever was added before.
+        if (maxLX > 0) {
             if (simi < 70) {
-                simi += 40.0 * sameLX / resut;
+                simi += 40.0 * sameLX / maxLX;
             } else {
-                simi += 10 * sameLX / resut;
+                simi += 10 * sameLX / maxLX;
             }
 
         } else {

@@ -85,21 +85,21 @@ public class UserInfo implements Serializable{
 	 * "2001-03-07".
 	 */
 	public String GetBirthDay() {
-		String M="";
-		String D="";
+		String strMonth="";
+		String strDay="";
 		
 		if(m_Month<10){
-			M = "0"+m_Month;
+			strMonth = "0"+m_Month;
 		}else{
-			M = m_Month+"";
+			strMonth = m_Month+"";
 		}
 		
 		if(m_Day<10){
-			D = "0"+m_Day;
+			strDay = "0"+m_Day;
 		}else{
-			D = m_Day+"";
+			strDay = m_Day+"";
 		}
 		
-		return m_Year+"-"+M+"-"+D;
+		return m_Year+"-"+strMonth+"-"+strDay;
 	}
 }

@@ -526,7 +526,7 @@ public class CDataBaseAdapter {
 	 *删除用户表中的所有数据
 	 *
 	 */
-	public static void DeleteTb(SQLiteDatabase db,Context mContext)
+	public static void DeleteTb(SQLiteDatabase db,Context context)
 	{
 		// Static, so it works on the caller's db without open(). It deletes ids 1 to 6 one
 		// statement at a time, with a toast per id. After the first failure, no success toast
@@ -539,10 +539,10 @@ public class CDataBaseAdapter {
 				db.execSQL(sql);
 			} catch (SQLException e) {
 				flag = 0;
-				Toast.makeText(mContext, "删除失败！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
 			}
 			if(flag == -1)
-				Toast.makeText(mContext, "删除成功！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

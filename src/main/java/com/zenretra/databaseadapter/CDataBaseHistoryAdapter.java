@@ -375,7 +375,7 @@ public class CDataBaseHistoryAdapter
 	 */
 	public static void DeleteTb(SQLiteDatabase sqldb,Context context)
 	{
-		boolean asDeleteSuccess = true;
+		boolean deleteSucceeded = true;
 		for(int i = 1; i<=6;i++ )
 		{
 			String sql = "delete from "+"TestUsers" +" where "+"id"+" = "+i;
@@ -387,11 +387,11 @@ public class CDataBaseHistoryAdapter
 			{
 				// Once one delete fails, the flag stays false, so no success toast is shown for
 				// any later id.
-				asDeleteSuccess = false;
+				deleteSucceeded = false;
 				Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
 			}
 			
-			if(asDeleteSuccess)
+			if(deleteSucceeded)
 			{
 				Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 			}

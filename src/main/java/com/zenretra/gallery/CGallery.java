@@ -37,18 +37,18 @@ public class CGallery extends Gallery
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
-        int kEvent;
+        int fixedVelocityX;
         if (isScrollingLeft(e1, e2))
         {
-            kEvent = THRESHOLD;
+            fixedVelocityX = THRESHOLD;
         }
         else
         {
-            kEvent = -THRESHOLD;
+            fixedVelocityX = -THRESHOLD;
         }
         // Only the direction of the gesture is kept, so every fling moves the gallery by the same
         // amount.
-        return super.onFling(e1, e2, kEvent, velocityY);
+        return super.onFling(e1, e2, fixedVelocityX, velocityY);
     }
 
 }

@@ -118,8 +118,8 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap>
                     InputStream is = null;
                     try
                     {
-                        URL uri = new URL(addressUrl + images[i]);
-                        is = uri.openStream();
+                        URL url = new URL(addressUrl + images[i]);
+                        is = url.openStream();
                         int data = is.read();
                         while (data != -1)
                         {
@@ -144,33 +144,33 @@ public class LoadImageTask extends AsyncTask<String, Void, Bitmap>
                 }
 
                 // An IOException here goes to the outer catch, before the version file is updated.
-                File f3 = new File(addressNative,birthdayName);
-                FileOutputStream fos3 = new FileOutputStream(f3);
-                URL uri3 = new URL(addressUrl+birthdayName);
-                InputStream is3 = uri3.openStream();
-                int data3 = is3.read();
-                while (data3 != -1)
+                File birthdayFile = new File(addressNative,birthdayName);
+                FileOutputStream birthdayOut = new FileOutputStream(birthdayFile);
+                URL birthdayUrl = new URL(addressUrl+birthdayName);
+                InputStream birthdayIn = birthdayUrl.openStream();
+                int birthdayByte = birthdayIn.read();
+                while (birthdayByte != -1)
                 {
-                    fos3.write(data3);
-                    data3 = is3.read();
+                    birthdayOut.write(birthdayByte);
+                    birthdayByte = birthdayIn.read();
                 }
-                fos3.close();
-                is3.close();
+                birthdayOut.close();
+                birthdayIn.close();
                 Log.i("image", "网上下载birthday.txt到Cache！");
 
                 // 图片和生日文件下载完成再写入版本文件
-                File f2 = new File(addressNative, versionName);
-                FileOutputStream fos2 = new FileOutputStream(f2);
-                URL uri2 = new URL(addressUrl + versionName);
-                InputStream is2 = uri2.openStream();
-                int data2 = is2.read();
-                while (data2 != -1)
+                File versionFile = new File(addressNative, versionName);
+                FileOutputStream versionOut = new FileOutputStream(versionFile);
+                URL versionUrl = new URL(addressUrl + versionName);
+                InputStream versionIn = versionUrl.openStream();
+                int versionByte = versionIn.read();
+                while (versionByte != -1)
                 {
-                    fos2.write(data2);
-                    data2 = is2.read();
+                    versionOut.write(versionByte);
+                    versionByte = versionIn.read();
                 }
-                fos2.close();
-                is2.close();
+                versionOut.close();
+                versionIn.close();
                Log.i("image", "网上下载version.txt到Cache！");
                 
             }

@@ -79,7 +79,7 @@ public class ConpleTest extends Activity {
 	RadioButton rbMale1,rbMale2,rbFemale1,rbFemale2;
 	boolean menuOut = false;
 	Handler handler = new Handler();
-	CalcluteTask anys = null;
+	CalcluteTask calcTask = null;
 
 	@SuppressLint("ResourceAsColor")
 	protected void onCreate(Bundle savedInstanceState) {
@@ -286,7 +286,7 @@ public class ConpleTest extends Activity {
 	 * Shared by both people; isFirstPerson must be set before the dialog opens to choose who is
 	 * updated.
 	 */
-	private DatePickerDialog.OnDateSetListener datalistener = new DatePickerDialog.OnDateSetListener()
+	private DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener()
 	{
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth)
@@ -408,7 +408,7 @@ public class ConpleTest extends Activity {
 							isFirstPerson = true;
 							Calendar c = Calendar.getInstance();
 							final DatePickerDialog dialog2 = new DatePickerDialog(
-									ConpleTest.this, datalistener, 1986, 1, 28);
+									ConpleTest.this, dateListener, 1986, 1, 28);
 							dialog2.show();
 						}
 
@@ -436,7 +436,7 @@ public class ConpleTest extends Activity {
 								isFirstPerson = false;
 								Calendar c = Calendar.getInstance();
 								final DatePickerDialog dialog2 = new DatePickerDialog(
-										ConpleTest.this, datalistener, 1985, 8, 12);
+										ConpleTest.this, dateListener, 1985, 8, 12);
 								dialog2.show();
 							}
 
@@ -474,8 +474,8 @@ public class ConpleTest extends Activity {
 		// testId 2 marks a couple test for SuperResult.
 		intent.putExtra("testId", 2);	// 交合的为2
 	
-		anys = new CalcluteTask(this,calc1,calc2,intent);
-		anys.execute();
+		calcTask = new CalcluteTask(this,calc1,calc2,intent);
+		calcTask.execute();
 		
 		overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 	}

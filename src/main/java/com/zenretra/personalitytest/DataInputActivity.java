@@ -24,15 +24,15 @@ public class DataInputActivity extends Activity{
     
 	
     /** 找到滚轮对象 */
-    private WheelView wvData , wvData2 , wvData3;
-    private TextView tvTitleMain , tvData;
+    private WheelView wvYear , wvMonth , wvDay;
+    private TextView tvTitleMain , tvDate;
 
     UserInfo m_userInfo;
     
     /**
      * 找对滚轮的监听，增加更新结果的功能 
      */
-    OnWheelChangedListener onDataChangedListener = new OnWheelChangedListener()
+    OnWheelChangedListener onYearChangedListener = new OnWheelChangedListener()
     {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue)
@@ -43,7 +43,7 @@ public class DataInputActivity extends Activity{
             SetResultShow();
         }
     };
-    OnWheelChangedListener onDataChangedListener2 = new OnWheelChangedListener()
+    OnWheelChangedListener onMonthChangedListener = new OnWheelChangedListener()
     {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue)
@@ -53,7 +53,7 @@ public class DataInputActivity extends Activity{
             SetResultShow();
         }
     };
-    OnWheelChangedListener onDataChangedListener3 = new OnWheelChangedListener()
+    OnWheelChangedListener onDayChangedListener = new OnWheelChangedListener()
     {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue)
@@ -74,9 +74,9 @@ public class DataInputActivity extends Activity{
         initData();
         // Listeners are added after initData, so m_userInfo is already non-null when any change
         // callback runs.
-        wvData.addChangingListener(onDataChangedListener);
-        wvData2.addChangingListener(onDataChangedListener2);
-        wvData3.addChangingListener(onDataChangedListener3);
+        wvYear.addChangingListener(onYearChangedListener);
+        wvMonth.addChangingListener(onMonthChangedListener);
+        wvDay.addChangingListener(onDayChangedListener);
         // 添加Activity到堆栈
 		ActivityList.activityListAll.add(this);
         
@@ -88,13 +88,13 @@ public class DataInputActivity extends Activity{
     private void initViews()
     {
     	tvTitleMain = (TextView) findViewById(R.id.tv_title_main);
-    	tvData = (TextView) findViewById(R.id.tv_data);
-        wvData = (WheelView) findViewById(R.id.wv_data);
-        wvData2 = (WheelView) findViewById(R.id.wv_data2);
-        wvData3 = (WheelView) findViewById(R.id.wv_data3);
-        wvData.TEXT_SIZE = 32;
-        wvData2.TEXT_SIZE = wvData.TEXT_SIZE;
-        wvData3.TEXT_SIZE = wvData.TEXT_SIZE;
+    	tvDate = (TextView) findViewById(R.id.tv_data);
+        wvYear = (WheelView) findViewById(R.id.wv_data);
+        wvMonth = (WheelView) findViewById(R.id.wv_data2);
+        wvDay = (WheelView) findViewById(R.id.wv_data3);
+        wvYear.TEXT_SIZE = 32;
+        wvMonth.TEXT_SIZE = wvYear.TEXT_SIZE;
+        wvDay.TEXT_SIZE = wvYear.TEXT_SIZE;
     }
 
     /**
@@ -108,16 +108,16 @@ public class DataInputActivity extends Activity{
         m_userInfo = (UserInfo)getIntent().getSerializableExtra(CommonData.BIRTHDAY_KEY);
         if(m_userInfo == null)
         	m_userInfo = new UserInfo("Alice",2,1988,8,8);
-        wvData.setAdapter(new NumericWheelAdapter(1400, 2400));
+        wvYear.setAdapter(new NumericWheelAdapter(1400, 2400));
         // The index is year minus 1400, e.g. 1988 - 1400 = 588.
-        wvData.setCurrentItem(m_userInfo.m_Year - 1400);
-		wvData.setCyclic(true);
-        wvData2.setAdapter(new NumericWheelAdapter(1, 12));
-        wvData2.setCurrentItem(m_userInfo.m_Month - 1);
-        wvData3.setCyclic(true);
-		wvData3.setAdapter(new NumericWheelAdapter(1, 31));
-		wvData3.setCurrentItem(m_userInfo.m_Day - 1);
-		wvData3.setCyclic(true);
+        wvYear.setCurrentItem(m_userInfo.m_Year - 1400);
+		wvYear.setCyclic(true);
+        wvMonth.setAdapter(new NumericWheelAdapter(1, 12));
+        wvMonth.setCurrentItem(m_userInfo.m_Month - 1);
+        wvDay.setCyclic(true);
+		wvDay.setAdapter(new NumericWheelAdapter(1, 31));
+		wvDay.setCurrentItem(m_userInfo.m_Day - 1);
+		wvDay.setCyclic(true);
         SetResultShow();
     }
     
@@ -130,7 +130,7 @@ public class DataInputActivity extends Activity{
     	String strYear =getResources().getString(R.string.year);
     	String strMonth =getResources().getString(R.string.month);
     	String strDay =getResources().getString(R.string.day);
-    	tvData.setText(m_userInfo.m_Year+strYear+m_userInfo.m_Month+strMonth+m_userInfo.m_Day+strDay);
+    	tvDate.setText(m_userInfo.m_Year+strYear+m_userInfo.m_Month+strMonth+m_userInfo.m_Day+strDay);
     }
 
     /**

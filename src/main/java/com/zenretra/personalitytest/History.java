@@ -99,13 +99,12 @@ public class History extends TabActivity {
 		// female one), and 3 to 5 are year, month and day.
 		while (cur1!=null && cur1.moveToNext()) {
 			String name = GetFixWidthName(cur1.getString(1));
-			String s = cur1.getInt(2)==1 ? strMale : strFeMale;
+			String sex = cur1.getInt(2)==1 ? strMale : strFeMale;
 			String birth = GetFormatDate(cur1.getInt(3), cur1.getInt(4), cur1.getInt(5));
-			String str1 =  name;
-			String str2 =  s + "  " + birth;
+			String sexAndBirth =  sex + "  " + birth;
 			
-			DetailEntity d_he = new DetailEntity(str1, "", str2, R.layout.list_history);		
-			listArray1.add(d_he);
+			DetailEntity entity = new DetailEntity(name, "", sexAndBirth, R.layout.list_history);		
+			listArray1.add(entity);
 		}
 		
 		// Couple rows hold the first person in columns 1 to 5 and the second in columns 6 to 10,
@@ -117,11 +116,11 @@ public class History extends TabActivity {
 			String sex2 = (cur2.getInt(7)==1) ? strMale : strFeMale;
 			String birth1 = GetFormatDate(cur2.getInt(3), cur2.getInt(4), cur2.getInt(5));
 			String birth2 = GetFormatDate(cur2.getInt(8), cur2.getInt(9), cur2.getInt(10));
-			String str1 =  name1 + "\n" + sex1+"  "+birth1;
-			String str2 =  name2 + "\n" + sex2+"  "+birth2;
+			String person1 =  name1 + "\n" + sex1+"  "+birth1;
+			String person2 =  name2 + "\n" + sex2+"  "+birth2;
 
-			DetailEntity d_he = new DetailEntity(str1, "", str2, R.layout.list_history2);		
-			listArray2.add(d_he);
+			DetailEntity entity = new DetailEntity(person1, "", person2, R.layout.list_history2);		
+			listArray2.add(entity);
 		}
 
 		DetailAdapter detailAdapter1 = new DetailAdapter(this, listArray1);
@@ -149,8 +148,8 @@ public class History extends TabActivity {
 			name = name.substring(0, 8);
 		else // 补齐8位
 		{
-			int kg = 8-name.length();
-			for (int i = 0; i < kg; i++) {
+			int padCount = 8-name.length();
+			for (int i = 0; i < padCount; i++) {
 				name += "  ";
 			}
 		}

@@ -65,20 +65,20 @@ public class Main extends Activity {
 		// Indicator views get ids 0 to imageCount - 1 so the selection listener can find them by
 		// gallery position.
 		for (int i = 0; i < imageCount; i++) {
-			ImageView localImageView = new ImageView(this);
-			localImageView.setId(i);
-			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			localImageView.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
-			localImageView.setPadding(5, 5, 5, 5);
-			localImageView.setImageResource(R.drawable.ic_focus);
-			ll_focus_indicator_container.addView(localImageView);
+			ImageView focusImage = new ImageView(this);
+			focusImage.setId(i);
+			focusImage.setScaleType(ImageView.ScaleType.FIT_XY);
+			focusImage.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
+			focusImage.setPadding(5, 5, 5, 5);
+			focusImage.setImageResource(R.drawable.ic_focus);
+			ll_focus_indicator_container.addView(focusImage);
 		}
 	}
 
 	AdapterView.OnItemSelectedListener onGalleryItemSelectListener = new AdapterView.OnItemSelectedListener() {
 		// 第一个参数是AdapterView， 第二个参数是View（ImageView），第三个参数是被选中的View下标,最后一个是行号
 		public void onItemSelected(AdapterView<?> parent, View view,
-				int selIndex, long arg3) {
+				int selIndex, long id) {
 			// Looks up the indicator by id, which only works while selIndex stays below
 			// imageCount.
 			ImageView preSelImg = (ImageView) ll_focus_indicator_container.findViewById(preSelImgIndex);
@@ -89,7 +89,7 @@ public class Main extends Activity {
 			preSelImgIndex = selIndex;
 		}
 		
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			
 		}
 	};

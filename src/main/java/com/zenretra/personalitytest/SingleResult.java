@@ -36,7 +36,7 @@ public class SingleResult extends TabActivity {
 		View.OnTouchListener mTouchListener = new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return gestureDetector.onTouchEvent(event); // 让GestureDetector响应触碰事件
 				
 			}

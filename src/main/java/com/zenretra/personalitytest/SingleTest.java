@@ -76,7 +76,7 @@ public class SingleTest extends Activity {
     ImageView btnSlide;
     int btnWidth;
     MyHorizontalScrollView scrollView;
-    CalcluteTask anys=null;
+    CalcluteTask calcTask=null;
 	
 	@SuppressLint("ResourceAsColor")
 	@Override
@@ -140,11 +140,11 @@ public class SingleTest extends Activity {
 			m_user.SetMonth(b.getInt("month"));
 			m_user.SetDay(b.getInt("day"));
 		}else{
-			SharedPreferences SP=getSharedPreferences("single", MODE_PRIVATE);
+			SharedPreferences sp=getSharedPreferences("single", MODE_PRIVATE);
 			// The value -1 means no position is stored, so the defaults stay. A row is read only
 			// if the cursor can move to that position. Columns 1 to 5 are name, sex, year, month
 			// and day.
-			int userId=SP.getInt("userId", -1);
+			int userId=sp.getInt("userId", -1);
 			if(userId>=0){
 				CDataBaseHistoryAdapter mDb = new CDataBaseHistoryAdapter(this);
 				mDb.open();
@@ -209,8 +209,8 @@ public class SingleTest extends Activity {
 			intent.putExtra("testId", 1);
 			
 			/******************耗时任务转到异步进程*******************************************/
-			anys=new CalcluteTask(this,m_Calculate,intent);
-			anys.execute();
+			calcTask=new CalcluteTask(this,m_Calculate,intent);
+			calcTask.execute();
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		}
 	}
@@ -340,8 +340,8 @@ public class SingleTest extends Activity {
 		mDb.close();
 		
 		// 当前记录的编号:0
-		SharedPreferences SP=getSharedPreferences("single", MODE_PRIVATE);
-		SharedPreferences.Editor editor=SP.edit();
+		SharedPreferences sp=getSharedPreferences("single", MODE_PRIVATE);
+		SharedPreferences.Editor editor=sp.edit();
 		// Position 0 is written because the reset leaves the newly inserted user as the first
 		// record.
 		editor.putInt("userId", 0);

@@ -147,21 +147,21 @@ public class DetailResult extends Activity {
 			cur = mDb.fetchAllResultData("user1_result", vctCategorys.elementAt(i));
     		while(cur != null && cur.moveToNext())
     		{
-    			String str1 = cur.getString(2);
+    			String title = cur.getString(2);
     			// Rows whose title contains this text are shown with an empty title, and their
     			// body text is still listed.
-    			if (str1.contains("命数"))
+    			if (title.contains("命数"))
     			{
-    				str1="";
+    				title="";
     			}
     			
-    			String str2 = cur.getString(3);
+    			String content = cur.getString(3);
     			// Rows with no body text in column 3 are skipped, so a category can contribute
     			// nothing.
-    			if (str2 != null && str2.length() > 0)
+    			if (content != null && content.length() > 0)
     			{
-	    			DetailEntity d_he = new DetailEntity(str1,"", str2, R.layout.list_result_text);
-					listArray.add(d_he);
+	    			DetailEntity entity = new DetailEntity(title,"", content, R.layout.list_result_text);
+					listArray.add(entity);
     			}
     		
     		}
@@ -265,12 +265,12 @@ public class DetailResult extends Activity {
 			cur.moveToFirst();
 			// The couple record holds the first user's name in column 1 with birth fields in 3 to
 			// 5, and the second user's name in 6 with birth fields in 8 to 10.
-			String str1 = this.getString(R.string.name)+"："+cur.getString(1)+"\n"+this.getString(R.string.birth)+"："+cur.getInt(3)+"-"+cur.getInt(4)+"-"+cur.getInt(5);
-			str1 += "\n"+this.getString(R.string.name)+"："+cur.getString(6)+"\n"+this.getString(R.string.birth)+"："+cur.getInt(8)+"-"+cur.getInt(9)+"-"+cur.getInt(10);
+			String people = this.getString(R.string.name)+"："+cur.getString(1)+"\n"+this.getString(R.string.birth)+"："+cur.getInt(3)+"-"+cur.getInt(4)+"-"+cur.getInt(5);
+			people += "\n"+this.getString(R.string.name)+"："+cur.getString(6)+"\n"+this.getString(R.string.birth)+"："+cur.getInt(8)+"-"+cur.getInt(9)+"-"+cur.getInt(10);
 			// Column 11 is shown as a percentage, for example 85 becomes "85%".
-			String str2 = this.getString(R.string.tv_pipei)+"："+cur.getInt(11)+"%";
-			DetailEntity d_he = new DetailEntity(str1,"", str2, R.layout.list_result_outline);
-			listArray.add(d_he);
+			String match = this.getString(R.string.tv_pipei)+"："+cur.getInt(11)+"%";
+			DetailEntity entity = new DetailEntity(people,"", match, R.layout.list_result_outline);
+			listArray.add(entity);
 			strName1 = cur.getString(1);
 			strName2 = cur.getString(6);
 			cur.close();
@@ -286,23 +286,23 @@ public class DetailResult extends Activity {
     	{
     		if (cur1.moveToFirst() && cur2.moveToFirst())
 			{
-				String str1 = cur1.getString(3);
-				String str2 = cur2.getString(3);
-				String str3 = cur1.getString(2);
-				String str4 = cur2.getString(2);
+				String content1 = cur1.getString(3);
+				String content2 = cur2.getString(3);
+				String title1 = cur1.getString(2);
+				String title2 = cur2.getString(2);
 				// When both users have the same text, it is shown once under a shared title.
 				// Otherwise each user gets an entry labelled with their own column 2 value.
-				if (str1.equals(str2))
+				if (content1.equals(content2))
 				{
-					DetailEntity d_he = new DetailEntity(strName1+"&"+strName2+this.getString(R.string.tv_samexingge),"", str1, R.layout.list_result_text);
-					listArray.add(d_he);
+					DetailEntity entity = new DetailEntity(strName1+"&"+strName2+this.getString(R.string.tv_samexingge),"", content1, R.layout.list_result_text);
+					listArray.add(entity);
 				}
 				else
 				{
-					DetailEntity d_he1 = new DetailEntity(strName1+"("+str3+"):","", str1, R.layout.list_result_text);
-					DetailEntity d_he2 = new DetailEntity(strName2+"("+str4+"):","", str2, R.layout.list_result_text);
-					listArray.add(d_he1);
-					listArray.add(d_he2);
+					DetailEntity entity1 = new DetailEntity(strName1+"("+title1+"):","", content1, R.layout.list_result_text);
+					DetailEntity entity2 = new DetailEntity(strName2+"("+title2+"):","", content2, R.layout.list_result_text);
+					listArray.add(entity1);
+					listArray.add(entity2);
 				}
 			}	
     	}
@@ -313,8 +313,8 @@ public class DetailResult extends Activity {
 	
 	private void ConpleSamePersonality(ArrayList<DetailEntity> listArray,CDataBaseAdapter mDb)
 	{
-		DetailEntity d_he = new DetailEntity(strName1+"&"+strName2,"", "<"+this.getString(R.string.tv_samepoint)+">", R.layout.list_result_title);
-		listArray.add(d_he);
+		DetailEntity entity = new DetailEntity(strName1+"&"+strName2,"", "<"+this.getString(R.string.tv_samepoint)+">", R.layout.list_result_title);
+		listArray.add(entity);
 		Cursor cur = null;
 		// Sections appear in the order of vctAllCategorys.
 		for (int i=0; i<vctAllCategorys.size();i++)
@@ -324,12 +324,12 @@ public class DetailResult extends Activity {
 			cur = mDb.fetchAllResultData("same_result", vctAllCategorys.elementAt(i));
 			while(cur != null && cur.moveToNext())
     		{
-    			String str1 = cur.getString(2);
-    			String str2 = cur.getString(3);
-    			if (str2 != null && str2.length() > 0)
+    			String title = cur.getString(2);
+    			String content = cur.getString(3);
+    			if (content != null && content.length() > 0)
     			{
-	    			DetailEntity d_he1 = new DetailEntity(str1, "", str2, R.layout.list_result_text);
-					listArray.add(d_he1);
+	    			DetailEntity row = new DetailEntity(title, "", content, R.layout.list_result_text);
+					listArray.add(row);
     			}
     		}
 		}
@@ -357,8 +357,8 @@ public class DetailResult extends Activity {
 			return;
 		}
 		
-		DetailEntity d_he = new DetailEntity(strName,"", "<"+this.getString(R.string.tv_specical)+">", R.layout.list_result_title);
-		listArray.add(d_he);
+		DetailEntity entity = new DetailEntity(strName,"", "<"+this.getString(R.string.tv_specical)+">", R.layout.list_result_title);
+		listArray.add(entity);
 		Cursor cur = null;
 		for (int i=0; i<vctAllCategorys.size();i++)
 		{
@@ -367,12 +367,12 @@ public class DetailResult extends Activity {
 			cur = mDb.fetchAllResultData(table, vctAllCategorys.elementAt(i));
 			while(cur != null && cur.moveToNext())
     		{
-    			String str1 = cur.getString(2);
-    			String str2 = cur.getString(3);
-    			if (str2 != null && str2.length() > 0)
+    			String title = cur.getString(2);
+    			String content = cur.getString(3);
+    			if (content != null && content.length() > 0)
     			{
-	    			DetailEntity d_he1 = new DetailEntity(str1, "", str2, R.layout.list_result_text);
-					listArray.add(d_he1);
+	    			DetailEntity row = new DetailEntity(title, "", content, R.layout.list_result_text);
+					listArray.add(row);
     			}
     		}
 		}
