@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.Window;
 
 import com.zenretra.result.DetailResult;
@@ -32,13 +31,6 @@ public class ConpleResult extends TabActivity{
     	createTabs();
 
     	gestureDetector = new GestureDetector(new TabHostTouch());
-		View.OnTouchListener gestureListener = new View.OnTouchListener()
-		{
-			public boolean onTouch(View v, MotionEvent event)
-			{
-				return gestureDetector.onTouchEvent(event);
-			}
-		};
 		ActivityList.activityListAll.add(this);
 	}
 	

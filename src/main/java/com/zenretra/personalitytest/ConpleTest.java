@@ -406,7 +406,6 @@ public class ConpleTest extends Activity {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
 							isFirstPerson = true;
-							Calendar c = Calendar.getInstance();
 							final DatePickerDialog dialog2 = new DatePickerDialog(
 									ConpleTest.this, dateListener, 1986, 1, 28);
 							dialog2.show();
@@ -434,7 +433,6 @@ public class ConpleTest extends Activity {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								isFirstPerson = false;
-								Calendar c = Calendar.getInstance();
 								final DatePickerDialog dialog2 = new DatePickerDialog(
 										ConpleTest.this, dateListener, 1985, 8, 12);
 								dialog2.show();

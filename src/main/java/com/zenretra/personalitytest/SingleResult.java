@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.zenretra.result.DetailResult;
 import com.zenretra.util.ActivityList;
@@ -32,15 +31,6 @@ public class SingleResult extends TabActivity {
 		createTabs();
 		
 		gestureDetector = new GestureDetector(new TabHostTouch()); // 声明检测手势的对象
-		
-		View.OnTouchListener mTouchListener = new View.OnTouchListener() {
-			
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				return gestureDetector.onTouchEvent(event); // 让GestureDetector响应触碰事件
-				
-			}
-		};
 		
 		// 加入程序列表
 		ActivityList.activityListAll.add(this);
